@@ -20,9 +20,9 @@ public class MainZalmeriaApplication extends ZalmeriaApplication {
     public void onCreate() {
         // Must run first, because every call below goes through component(this).
         super.onCreate();
-        component(this).errors().log("Application Started");
-        registerActivityLifecycleCallbacks(new ErrorUtils.LoggingActivityLifecycleCallbacks(component(this).errors()));
-        registerComponentCallbacks(new ErrorUtils.LoggingComponentCallbacks2(component(this).errors()));
+        component(this).getErrorService().log("Application Started");
+        registerActivityLifecycleCallbacks(new ErrorUtils.LoggingActivityLifecycleCallbacks(component(this).getErrorService()));
+        registerComponentCallbacks(new ErrorUtils.LoggingComponentCallbacks2(component(this).getErrorService()));
 
         // Runs on every launch, so the database named by db_name never survives a restart.
         // deleteDatabase returns false without error when it does not exist.

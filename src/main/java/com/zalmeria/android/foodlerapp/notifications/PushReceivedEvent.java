@@ -1,0 +1,4 @@
+package com.zalmeria.android.foodlerapp.notifications;
+
+public class PushReceivedEvent {
+}

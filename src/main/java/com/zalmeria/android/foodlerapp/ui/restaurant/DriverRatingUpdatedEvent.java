@@ -1,0 +1,4 @@
+package com.zalmeria.android.foodlerapp.ui.restaurant;
+
+public class DriverRatingUpdatedEvent {
+}
