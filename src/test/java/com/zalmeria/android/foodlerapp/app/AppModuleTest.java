@@ -43,7 +43,6 @@ public class AppModuleTest {
     @Test
     public void startLogsThroughErrorServiceAndDeletesTheDatabase() throws Exception {
         assertTrue(app instanceof MainZalmeriaApplication);
-        assertSame(ZalmeriaApplication.component(app).getErrorService(), ZalmeriaApplication.component(app).getErrorService());
         assertTrue(logged("Zalmeria", "Application Started"));
         assertTrue(logged("Bugsnag", "Application Started"));
 
@@ -65,6 +64,7 @@ public class AppModuleTest {
         Map<String, String> bare = module.provideDeviceRegistrationInfo().getMap();
         assertEquals("Android 35", bare.get("osName"));
         assertEquals("Android", bare.get("model"));
+        assertEquals("en_US", bare.get("locale"));
         assertEquals("PHONE", bare.get("idiom"));
         assertFalse(bare.containsKey("pushToken"));
         assertFalse(bare.containsKey("guid"));

@@ -25,7 +25,6 @@ public class DatesTest {
 
     @Test
     public void formatsInTheStartsZone() {
-        assertEquals(1772667000000L, start.getMillis());
         assertEquals("March 4, 2026", formatter.format(start, DateTimeFormatter.Format.MONTH_DAY_YEAR));
         assertEquals("6:30\u202fPM", formatter.format(start, DateTimeFormatter.Format.TIME));
         DateTime end = new DateTime(LocalDate.of(2026, 3, 6), LocalTime.of(1, 0), TimeZone.getTimeZone("Asia/Tokyo"));

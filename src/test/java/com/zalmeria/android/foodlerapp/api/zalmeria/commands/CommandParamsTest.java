@@ -85,10 +85,10 @@ public class CommandParamsTest {
         choice.choice = 1;
         List<FDRSelection> selections = Arrays.asList(half, whole, choice);
 
-        Map<String, String> params = new EditOrderCommand(new Fid<>(Restaurant.class, "Restaurant:2"), new Fid<>(Item.class, "Item:21"),
-                selections, 1, null, false, new Fid<>(Friend.class, "Friend:4"), new Fid<>(MenuItemOrder.class, "MenuItemOrder:8")).getParamsMap();
-        assertEquals("/order/EditOrder.do", new EditOrderCommand(new Fid<>(Restaurant.class, "Restaurant:2"), new Fid<>(Item.class, "Item:21"),
-                selections, 1, null, false, null, new Fid<>(MenuItemOrder.class, "MenuItemOrder:8")).getPath());
+        EditOrderCommand command = new EditOrderCommand(new Fid<>(Restaurant.class, "Restaurant:2"), new Fid<>(Item.class, "Item:21"),
+                selections, 1, null, false, new Fid<>(Friend.class, "Friend:4"), new Fid<>(MenuItemOrder.class, "MenuItemOrder:8"));
+        Map<String, String> params = command.getParamsMap();
+        assertEquals("/order/EditOrder.do", command.getPath());
         assertEquals("Friend:4", params.get("id_MenuItemOrder:8_itemFor"));
         assertEquals("half", params.get("id_MenuItemOrder:8_opt_2_halfFull"));
         assertEquals("on", params.get("id_MenuItemOrder:8_opt_2_olive_l"));

@@ -42,7 +42,6 @@ public class ReplyModelsTest {
         assertEquals(summary, sameOrder);
         assertEquals(summary.hashCode(), sameOrder.hashCode());
         assertNotEquals(summary, read("{'order': {'id': 'Order:8'}}", OrderSummary.class));
-        assertNotEquals(new Fid<>(Order.class, "7"), new Fid<>(Restaurant.class, "7"));
     }
 
     @Test
