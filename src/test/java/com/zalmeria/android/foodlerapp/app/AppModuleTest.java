@@ -19,10 +19,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.util.Map;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLSession;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -93,7 +96,12 @@ public class AppModuleTest {
 
         provider.setCurrentServer(new Server("staging.test:8443", true, true));
         assertEquals("staging.test:8443", provider.getDisambiguationString());
-        assertTrue(HttpsURLConnection.getDefaultHostnameVerifier().verify("anyhost", null));
+        assertTrue(HttpsURLConnection.getDefaultHostnameVerifier().verify("staging.test", null));
+        SSLSession unverified = (SSLSession) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{SSLSession.class},
+                (proxy, method, args) -> {
+                    throw new SSLPeerUnverifiedException("no certificate");
+                });
+        assertFalse(HttpsURLConnection.getDefaultHostnameVerifier().verify("anyhost", unverified));
         provider.setCurrentServer(ServerProvider.productionServer());
         assertSame(ServerProvider.productionServer(), provider.currentServer());
         assertSame(defaultVerifier, HttpsURLConnection.getDefaultHostnameVerifier());

@@ -7,6 +7,8 @@ import android.support.annotation.VisibleForTesting;
 
 import com.zalmeria.android.foodlerapp.utils.UserPreferences;
 
+import java.net.Socket;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
@@ -14,10 +16,13 @@ import java.security.cert.X509Certificate;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLEngine;
 import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509ExtendedTrustManager;
 
 public class ServerProvider {
     private static final Server PRODUCTION = new Server("www.zalmeria.com", true, false);
@@ -88,15 +93,44 @@ public class ServerProvider {
         defaultSSlSocketFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
         defaultHostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
 
-        // Create a trust manager that does not validate certificate chains
-        X509TrustManager easyTrustManager = new X509TrustManager() {
+        // Only the self-signed server's host (without its port) skips the platform's checks
+        final String selfSignedHost = sCurrentServer.hostName.replaceFirst(":\\d+$", "");
+        final HostnameVerifier platformHostnameVerifier = defaultHostnameVerifier;
+        final X509ExtendedTrustManager platformTrustManager = platformTrustManager();
+
+        // Create a trust manager that does not validate certificate chains from that host
+        X509ExtendedTrustManager easyTrustManager = new X509ExtendedTrustManager() {
 
             @Override
             public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
             }
 
             @Override
+            public void checkClientTrusted(X509Certificate[] chain, String authType, Socket socket) throws CertificateException {
+            }
+
+            @Override
+            public void checkClientTrusted(X509Certificate[] chain, String authType, SSLEngine engine) throws CertificateException {
+            }
+
+            @Override
             public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                platformTrustManager.checkServerTrusted(chain, authType);
+            }
+
+            @Override
+            public void checkServerTrusted(X509Certificate[] chain, String authType, Socket socket) throws CertificateException {
+                SSLSession session = socket instanceof SSLSocket ? ((SSLSocket) socket).getHandshakeSession() : null;
+                if (session == null || !selfSignedHost.equalsIgnoreCase(session.getPeerHost())) {
+                    platformTrustManager.checkServerTrusted(chain, authType, socket);
+                }
+            }
+
+            @Override
+            public void checkServerTrusted(X509Certificate[] chain, String authType, SSLEngine engine) throws CertificateException {
+                if (engine == null || !selfSignedHost.equalsIgnoreCase(engine.getPeerHost())) {
+                    platformTrustManager.checkServerTrusted(chain, authType, engine);
+                }
             }
 
             @Override
@@ -109,7 +143,7 @@ public class ServerProvider {
         TrustManager[] trustAllCerts = new TrustManager[]{easyTrustManager};
 
 
-        // Install the all-trusting trust manager
+        // Install the trust manager and hostname verifier that trust the self-signed host
         try {
             SSLContext sc = SSLContext.getInstance("TLS");
             sc.init(null, trustAllCerts, new SecureRandom());
@@ -117,10 +151,21 @@ public class ServerProvider {
             HostnameVerifier allHostsValid = new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
-                    return true;
+                    return selfSignedHost.equalsIgnoreCase(hostname) || platformHostnameVerifier.verify(hostname, session);
                 }
             };
             HttpsURLConnection.setDefaultHostnameVerifier(allHostsValid);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @NonNull
+    private static X509ExtendedTrustManager platformTrustManager() {
+        try {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            return (X509ExtendedTrustManager) factory.getTrustManagers()[0];
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -80,7 +80,8 @@ public class PlacesTest {
         assertFalse(detail.shouldUseNeighborhoodAsCityGivenPlace(null));
 
         GooglePlaceDetail city = read("{'geometry': {'location': {'lat': 0.0, 'lng': 12.5}}, 'address_components': ["
-                + "{'short_name': 'Austin', 'types': ['locality', 'city']}, {'short_name': '9', 'types': ['street_number']}]}", GooglePlaceDetail.class);
+                + "{'short_name': 'Austin', 'types': ['locality']}, {'short_name': '9', 'types': ['street_number']},"
+                + "{'short_name': 'Hyde Park', 'types': ['neighborhood']}]}", GooglePlaceDetail.class);
         assertNull(city.getLocation());
         assertFalse(city.isStreetAddress());
         assertEquals("9 ", city.toAddress().address1);

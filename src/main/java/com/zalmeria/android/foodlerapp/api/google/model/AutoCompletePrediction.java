@@ -7,6 +7,7 @@ import com.zalmeria.android.foodlerapp.api.zalmeria.model.MatchedRange;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -67,11 +68,11 @@ public class AutoCompletePrediction {
         int count = 0;
         // The pattern is anchored at both ends without MULTILINE, so find() succeeds at most once
         // and only group 1 is read. The result is true when the leading number is not followed by
-        // st, nd, rd or th.
+        // st, nd, rd or th, in any case.
         while (matcher.find()) {
             count++;
             String group = matcher.group(count);
-            if (setOfDigitSuffixes.contains(group)) {
+            if (setOfDigitSuffixes.contains(group.toLowerCase(Locale.US))) {
                 result = false;
             } else {
                 result = true;

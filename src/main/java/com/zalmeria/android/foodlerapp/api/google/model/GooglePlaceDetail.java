@@ -138,7 +138,7 @@ public class GooglePlaceDetail {
 
     @Nullable
     public String city() {
-        return shortNameForFirstAddressComponentWithType("city");
+        return shortNameForFirstAddressComponentWithType("locality");
     }
 
     // We have a neighborhood, and it's in the place description, but the place is not technically a city
