@@ -135,7 +135,7 @@ public class AppModule {
             public Map<String, String> getMap() {
                 Map<String, String> deviceInfoMap = new HashMap<>();
                 // For example, osName could be "Android 23" and osVersion "6.0".
-                deviceInfoMap.put("osName", "Android " + android.os.Build.VERSION.SDK_INT);
+                deviceInfoMap.put("osName", "Android " + Build.VERSION.SDK_INT);
                 deviceInfoMap.put("osVersion", Build.VERSION.RELEASE);
 
                 deviceInfoMap.put("model", "Android");

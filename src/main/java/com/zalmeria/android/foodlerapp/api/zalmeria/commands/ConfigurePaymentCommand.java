@@ -82,11 +82,6 @@ public class ConfigurePaymentCommand extends FormCommand {
         FDRPaymentMethodZalmeriaBucks,
         FDRPaymentMethodCancelZalmeriaBucks,
         FDRPaymentMethodLevelUp,
-        FDRPaymentMethodVenmo;
-
-        @Override
-        public String toString() {
-            return super.toString();
-        }
+        FDRPaymentMethodVenmo
     }
 }

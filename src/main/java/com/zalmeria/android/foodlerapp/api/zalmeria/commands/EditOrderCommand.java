@@ -97,8 +97,7 @@ public class EditOrderCommand extends FormCommand {
                     pizzaSelectionMode = "half";
                 }
                 pname = String.format(Locale.US, "id_%s_opt_%d_halfFull", getReferenceId(), selection.optionIndex);
-                String pvalue = pizzaSelectionMode;
-                map.put(pname, pvalue);
+                map.put(pname, pizzaSelectionMode);
 
                 if (selection.isHalfPizzaSelectionMode) {
                     for (String topping : selection.leftPizzaToppings) {
