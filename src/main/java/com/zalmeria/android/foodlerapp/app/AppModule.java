@@ -73,13 +73,13 @@ public class AppModule {
     @NonNull private final ZalmeriaSession zalmeriaSession;
     @NonNull private final ProcedureExecutor procedureExecutor;
     @NonNull private final DistributionUtils distributionUtils;
-    @NonNull private final UserDataHelper cart;
+    @NonNull private final UserDataHelper userDataHelper;
 
     /**
      * Field initializers run before this body, so modelCache, recentLocationProvider and both
      * subjects already exist here. The order below follows the dependencies: errorService and
      * userPreferences must precede everything that takes them, and zalmeriaSession and
-     * procedureExecutor must precede cart.
+     * procedureExecutor must precede userDataHelper.
      */
     public AppModule(@NonNull Application applicationContext, @Nullable Client bugsnagClient, @NonNull LogConfig.Logger logger) {
         application = applicationContext;
@@ -112,7 +112,7 @@ public class AppModule {
         // invoked.
         procedureExecutor = new BackgroundProcedureExecutor(new ZalmeriaApiImpl(requestExecutor, serverProvider, errorService, responseHelper), zalmeriaSession, serverSettings, provideDeviceRegistrationInfo(), errorService);
         distributionUtils = new DistributionUtils(application);
-        cart = new UserDataHelper(zalmeriaSession, procedureExecutor, errorService, responseHelper, pushReceivedSubject);
+        userDataHelper = new UserDataHelper(zalmeriaSession, procedureExecutor, errorService, responseHelper, pushReceivedSubject);
     }
 
     @NonNull
@@ -249,6 +249,6 @@ public class AppModule {
 
     @NonNull
     public UserDataHelper getUserDataHelper() {
-        return cart;
+        return userDataHelper;
     }
 }

@@ -30,7 +30,7 @@ public class ServerProvider {
     @NonNull
     private final UserPreferences userPreferences;
 
-    private Server sCurrentServer = null;
+    private Server currentServer = null;
 
     @Nullable
     private SSLSocketFactory defaultSSlSocketFactory;
@@ -48,19 +48,19 @@ public class ServerProvider {
 
     @NonNull
     public Server currentServer() {
-        if (sCurrentServer == null) {
+        if (currentServer == null) {
             restoreDefaultTrust();
             final Server serverPreference = userPreferences.getServerPreference();
             if (serverPreference == null) {
-                sCurrentServer = productionServer();
+                currentServer = productionServer();
             } else {
-                sCurrentServer = serverPreference;
-                if (sCurrentServer.usesSelfSignedCertificate) {
+                currentServer = serverPreference;
+                if (currentServer.usesSelfSignedCertificate) {
                     trustAllCerts();
                 }
             }
         }
-        return sCurrentServer;
+        return currentServer;
     }
 
     @VisibleForTesting
@@ -70,7 +70,7 @@ public class ServerProvider {
         } else {
             userPreferences.setCurrentServer(server);
         }
-        sCurrentServer = null;
+        currentServer = null;
     }
 
     @NonNull
@@ -94,7 +94,7 @@ public class ServerProvider {
         defaultHostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
 
         // Only the self-signed server's host (without its port) skips the platform's checks
-        final String selfSignedHost = sCurrentServer.hostName.replaceFirst(":\\d+$", "");
+        final String selfSignedHost = currentServer.hostName.replaceFirst(":\\d+$", "");
         final HostnameVerifier platformHostnameVerifier = defaultHostnameVerifier;
         final X509ExtendedTrustManager platformTrustManager = platformTrustManager();
 
